@@ -116,6 +116,12 @@ public class PhotoCutActivity extends Activity implements OnViewLoadListener {
 		}
 		// The bounds of the traced path set the crop rectangle used after masking.
 		path.computeBounds(r, true);
+		// A trace with no area (a tap) has nothing to crop, so no image is saved and
+		// onMovePasteScreen asks the user to cut.
+		if ((int) r.width() == 0 || (int) r.height() == 0) {
+			onMovePasteScreen();
+			return;
+		}
 
 		// Draw the traced shape, then keep only the original pixels inside it
 		canvas.drawPath(path, paint);
