@@ -1,6 +1,7 @@
 package com.km.photoonshirt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,5 +46,26 @@ public class MainActivityTest {
 		home.findViewById(R.id.buttonGallery).performClick();
 		assertEquals(GalleryActivity.class.getName(),
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void everyScreenSendsItsScreenView() {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Robolectric.buildActivity(GalleryActivity.class).setup();
+		Robolectric.buildActivity(PhotoCreatedActivity.class).setup();
+		Robolectric.buildActivity(PhotoCreatedPreviewActivity.class,
+				new Intent().putExtra("image", "file:///none.jpg")).setup();
+		Robolectric.buildActivity(ImageDisplayScreen.class,
+				new Intent().putExtra("imgPath", "none.jpg")).setup();
+		Robolectric.buildActivity(PhotoCutActivity.class).setup();
+		StringBuilder hits = new StringBuilder();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+			hits.append(item.msg).append('\n');
+		}
+		for (String screen : new String[] { "MainActivity", "GalleryActivity",
+				"PhotoCreatedActivity", "PhotoCreatedPreviewActivity", "ImageDisplayScreen",
+				"PhotoCutActivity" }) {
+			assertTrue(screen, hits.indexOf("screen=" + screen + " ") >= 0);
+		}
 	}
 }

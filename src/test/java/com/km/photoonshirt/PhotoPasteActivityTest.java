@@ -1,6 +1,5 @@
 package com.km.photoonshirt;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -109,18 +108,12 @@ public class PhotoPasteActivityTest {
 		Bitmap shirt = stickerView.getBitmap();
 		int shirtLeft = (stickerView.getWidth() - shirt.getWidth()) / 2;
 		int shirtTop = (stickerView.getHeight() - shirt.getHeight()) / 2;
-		assertColor(shirtColor, jpg.getPixel(shirtLeft + 3, shirtTop + 3));
-		assertColor(Color.BLUE, jpg.getPixel((int) sticker.getCenterX(), (int) sticker.getCenterY()));
+		TestFiles.assertColor(shirtColor, jpg.getPixel(shirtLeft + 3, shirtTop + 3));
+		TestFiles.assertColor(Color.BLUE, jpg.getPixel((int) sticker.getCenterX(), (int) sticker.getCenterY()));
 		assertEquals(0, Color.alpha(png.getPixel(0, 0)));
 		assertEquals(255, Color.alpha(png.getPixel(100, 80)));
 
 		activity.onBackPressed();
 		assertFalse(tempFolder.exists());
-	}
-
-	private static void assertColor(int expected, int actual) {
-		assertArrayEquals(new float[] { Color.red(expected), Color.green(expected),
-				Color.blue(expected) }, new float[] { Color.red(actual), Color.green(actual),
-				Color.blue(actual) }, 12);
 	}
 }

@@ -1,9 +1,11 @@
 package com.km.photoonshirt;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -29,6 +31,13 @@ final class TestFiles {
 					: Bitmap.CompressFormat.JPEG, 100, out);
 		}
 		return file;
+	}
+
+	/** Compares colours with the leeway that JPEG needs. */
+	static void assertColor(int expected, int actual) {
+		assertArrayEquals(new float[] { Color.red(expected), Color.green(expected),
+				Color.blue(expected) }, new float[] { Color.red(actual), Color.green(actual),
+				Color.blue(actual) }, 12);
 	}
 
 	/** Runs the main looper until the condition holds, for work that a real thread posts. */
