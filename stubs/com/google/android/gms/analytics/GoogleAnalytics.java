@@ -25,12 +25,9 @@ public class GoogleAnalytics {
 		return new Tracker(propertyId);
 	}
 
-	/** Keeps the level that the app asks for; the stand-in logs every hit whatever it is. */
+	/** The stand-in logs every hit whatever level the app asks for. */
 	public static class Logger {
-		private int logLevel;
-
 		public void setLogLevel(int level) {
-			logLevel = level;
 		}
 	}
 }

@@ -13,14 +13,13 @@ public class Tracker {
 
 	private final String propertyId;
 	private String screenName;
-	private boolean advertisingIdCollection;
 
 	Tracker(String propertyId) {
 		this.propertyId = propertyId;
 	}
 
+	/** No advertising id exists here, so there is nothing to collect. */
 	public void enableAdvertisingIdCollection(boolean enabled) {
-		advertisingIdCollection = enabled;
 	}
 
 	public void setScreenName(String name) {
