@@ -79,7 +79,8 @@ public class ImageDisplayScreen extends Activity {
 		currentBitmap = BitmapFactory.decodeFile(imagePathPNG);
 		imageView.setImageBitmap(currentBitmap);
 		imageView.invalidate();
-		old.recycle();
+		if (old != null)
+			old.recycle();
 		with.setVisibility(View.VISIBLE);
 		// The png flag tracks which file is on screen, so onShare sends the same variant the user
 		// sees.
@@ -91,7 +92,8 @@ public class ImageDisplayScreen extends Activity {
 		currentBitmap = BitmapFactory.decodeFile(imagePathJPG);
 		imageView.setImageBitmap(currentBitmap);
 		imageView.invalidate();
-		old.recycle();
+		if (old != null)
+			old.recycle();
 		without.setVisibility(View.VISIBLE);
 		png = false;
 	}

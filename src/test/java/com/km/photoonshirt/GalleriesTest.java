@@ -92,6 +92,18 @@ public class GalleriesTest {
 		assertEquals(Uri.fromFile(jpg), shared.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
+	@Test
+	public void displayOfAShirtWithoutItsPngTogglesBack() throws Exception {
+		// A second save on one paste screen writes the jpg alone
+		File jpg = TestFiles.write(new File(TestFiles.completeFolder(), MILLIS + ".jpg"), 40, 40,
+				Color.RED);
+		ImageDisplayScreen screen = Robolectric.buildActivity(ImageDisplayScreen.class,
+				new Intent().putExtra("imgPath", jpg.getPath())).setup().get();
+		screen.findViewById(R.id.without).performClick();
+		screen.findViewById(R.id.with).performClick();
+		TestFiles.assertColor(Color.RED, centre((ImageView) screen.findViewById(R.id.imageview_showimage)));
+	}
+
 	private static int centre(ImageView image) {
 		return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(20, 20);
 	}
