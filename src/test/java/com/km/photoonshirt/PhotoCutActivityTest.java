@@ -81,6 +81,22 @@ public class PhotoCutActivityTest {
 	}
 
 	@Test
+	public void traceBeyondThePhotoCutsToItsEdges() {
+		PhotoCutActivity activity = open(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
+		PhotoCutView view = activity.findViewById(R.id.photoCutView);
+		int w = view.getBitmap().getWidth(), h = view.getBitmap().getHeight();
+		touch(view, MotionEvent.ACTION_DOWN, -20, -20);
+		touch(view, MotionEvent.ACTION_MOVE, w + 20, -20);
+		touch(view, MotionEvent.ACTION_MOVE, w + 20, h + 20);
+		touch(view, MotionEvent.ACTION_MOVE, -20, h + 20);
+		touch(view, MotionEvent.ACTION_UP, -20, h + 20);
+		activity.findViewById(R.id.imgViewCut).performClick();
+		Bitmap saved = BitmapFactory.decodeFile(PreferenceUtil.getImagePath(activity));
+		assertEquals(w, saved.getWidth());
+		assertEquals(h, saved.getHeight());
+	}
+
+	@Test
 	public void missingPhotoAndTapWithoutAreaAreReported() {
 		open(null);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.loading_fail_message),
