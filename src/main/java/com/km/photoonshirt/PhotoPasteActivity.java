@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -90,8 +89,8 @@ public class PhotoPasteActivity extends Activity implements
 		mPhotoStickerView.setVisibility(View.VISIBLE);
 		// Shape index 0 is the default shirt, and menu entry 0 is marked with its selected icon to
 		// match.
-		mBmpTShirt = ((BitmapDrawable) getResources().getDrawable(
-				Shape.SHAPE_ARRAY[0])).getBitmap();
+		mBmpTShirt = BitmapFactory.decodeResource(getResources(),
+				Shape.SHAPE_ARRAY[0]);
 		mPhotoStickerView.setBitmap(mBmpTShirt);
 		UtilUIEffectMenu.loadEffects(PhotoPasteActivity.this,
 				(LinearLayout) findViewById(R.id.linearLayout_shapes),

@@ -7,10 +7,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import com.km.photoonshirt.beans.Shape;
 import com.km.photoonshirt.utils.PreferenceUtil;
 import com.km.photoonshirt.utils.UtilUIEffectMenu;
 import com.km.photoonshirt.views.pinchtozoom.ImageObject;
@@ -21,14 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPasteActivityTest {
 
 	private final File tempFolder = new File(Environment.getExternalStorageDirectory(),
 			"temp_images");
+	private ActivityController<PhotoPasteActivity> controller;
 	private PhotoPasteActivity activity;
 	private StickerView stickerView;
 
@@ -36,7 +41,8 @@ public class PhotoPasteActivityTest {
 	private ImageObject open() throws Exception {
 		File cut = TestFiles.write(new File(tempFolder, "Temp-1.png"), 200, 160, Color.BLUE);
 		PreferenceUtil.setImagePath(RuntimeEnvironment.getApplication(), cut.getPath());
-		activity = Robolectric.buildActivity(PhotoPasteActivity.class).setup().get();
+		controller = Robolectric.buildActivity(PhotoPasteActivity.class).setup();
+		activity = controller.get();
 		stickerView = activity.findViewById(R.id.photoView);
 		TestFiles.waitFor(() -> !stickerView.getImages().isEmpty());
 		return (ImageObject) stickerView.getImages().get(0);
@@ -115,5 +121,31 @@ public class PhotoPasteActivityTest {
 
 		activity.onBackPressed();
 		assertFalse(tempFolder.exists());
+	}
+
+	@Test
+	public void stickerLayersFollowAddRearrangeAndDelete() throws Exception {
+		ImageObject cut = open();
+		assertEquals(1, stickerView.getLayersCount());
+		ImageObject b = new ImageObject(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888),
+				activity.getResources());
+		ImageObject c = new ImageObject(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888),
+				activity.getResources());
+		stickerView.init(b);
+		stickerView.init(c);
+		stickerView.rearrange(0, 0, c);
+		stickerView.delete(c);
+		stickerView.delete(cut);
+		assertEquals(1, stickerView.getLayersCount());
+		assertEquals(Arrays.asList(b), stickerView.getImages());
+	}
+
+	@Test
+	public void leavingWithTheDefaultShirtKeepsTheSharedShirtDrawable() throws Exception {
+		Drawable shirt = RuntimeEnvironment.getApplication().getResources()
+				.getDrawable(Shape.SHAPE_ARRAY[0]);
+		open();
+		controller.pause().stop().destroy();
+		assertFalse(((BitmapDrawable) shirt).getBitmap().isRecycled());
 	}
 }

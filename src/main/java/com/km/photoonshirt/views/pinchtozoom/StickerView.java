@@ -53,12 +53,12 @@ public class StickerView extends View implements CustomTouch.CommonListener {
 	}
 
 	/**
-	 * Anything that is not an ImageObject is inserted before the first sticker or before the last
-	 * entry. An ImageObject replaces the whole list instead.
+	 * An ImageObject is inserted before the first sticker or before the last entry, with a layer of
+	 * its own. Anything else replaces the whole list instead.
 	 */
 	public void init(Object img) {
 
-		if (!(img instanceof ImageObject)) {
+		if (img instanceof ImageObject) {
 			Layer layers = new Layer();
 			for (int i = 0; i < mImages.size(); i++) {
 				if (((ImageObject) mImages.get(i)).isSticker()
@@ -287,10 +287,9 @@ public class StickerView extends View implements CustomTouch.CommonListener {
 		Log.e("View", "removed from stickers also!");
 		for (int i = 0; i < getLayers().size(); i++) {
 
-			// Removes by index using the deleted object's position, which relies on layer
-			// positions matching list indices.
+			// Removes the layer whose position matches the deleted object's.
 			if(getLayers().get(i).getPosition() == currentObject.getPosition()){
-				getLayers().remove(currentObject.getPosition());
+				getLayers().remove(i);
 				Log.e("View", "removed from layers also!");
 			}
 		}
