@@ -20,6 +20,7 @@ import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -117,10 +118,9 @@ public class GalleryActivity extends Activity {
 				Bitmap bitmap = null;
 				// An unreadable file only leaves bitmap null, and that file is then left out of
 				// the grid.
-				try {
-					bitmap = BitmapFactory.decodeStream(
-							this.getContentResolver().openInputStream(
-									Uri.fromFile(files[i])), null, options);
+				try (InputStream in = this.getContentResolver().openInputStream(
+						Uri.fromFile(files[i]))) {
+					bitmap = BitmapFactory.decodeStream(in, null, options);
 				} catch (Exception e) {
 				}
 				

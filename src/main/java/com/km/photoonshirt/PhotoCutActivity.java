@@ -165,13 +165,11 @@ public class PhotoCutActivity extends Activity implements OnViewLoadListener {
 
 			if (file.exists())
 				file.delete();
-			try {
-				FileOutputStream out = new FileOutputStream(file);
+			try (FileOutputStream out = new FileOutputStream(file)) {
 				// The data is PNG even though the name ends in .jpg, so the transparency outside
 				// the cut is kept.
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 				out.flush();
-				out.close();
 
 				// Remember the saved image path
 				PreferenceUtil.setImagePath(getApplicationContext(),

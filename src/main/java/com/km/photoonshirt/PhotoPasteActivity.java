@@ -147,11 +147,9 @@ public class PhotoPasteActivity extends Activity implements
 		if (file.exists()) {
 			file.delete();
 		}
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
-			out.close();
 			Toast.makeText(
 					getApplicationContext(),
 					"Photo Saved. You can View and Share from \"Your Shirt Photo\" anytime.",
@@ -181,11 +179,9 @@ public class PhotoPasteActivity extends Activity implements
 			if (file.exists()) {
 				file.delete();
 			}
-			try {
-				FileOutputStream out = new FileOutputStream(file);
+			try (FileOutputStream out = new FileOutputStream(file)) {
 				mBmpCroppedImage.compress(Bitmap.CompressFormat.PNG, 90, out);
 				out.flush();
-				out.close();
 				isCroppedSaved = true;
 			} catch (Exception e) {
 				e.printStackTrace();
