@@ -99,9 +99,10 @@ public class GalleriesTest {
 				Color.RED);
 		ImageDisplayScreen screen = Robolectric.buildActivity(ImageDisplayScreen.class,
 				new Intent().putExtra("imgPath", jpg.getPath())).setup().get();
+		ImageView image = screen.findViewById(R.id.imageview_showimage);
 		screen.findViewById(R.id.without).performClick();
 		screen.findViewById(R.id.with).performClick();
-		TestFiles.assertColor(Color.RED, centre((ImageView) screen.findViewById(R.id.imageview_showimage)));
+		TestFiles.assertColor(Color.RED, centre(image));
 	}
 
 	private static int centre(ImageView image) {
