@@ -38,9 +38,9 @@ public class GalleryActivity extends Activity {
 		setContentView(R.layout.layoutgrid);
 
 		getData();
-		gridView = (GridView) findViewById(R.id.gridView);
+		gridView = findViewById(R.id.gridView);
 
-		TextView warn = (TextView) findViewById(R.id.textWarn);
+		TextView warn = findViewById(R.id.textWarn);
 		// The adapter and click listener are set only when images exist; otherwise the grid is
 		// hidden and the warning stays visible.
 		if (imageItems.size() > 0) {

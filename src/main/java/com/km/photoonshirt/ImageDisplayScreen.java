@@ -33,9 +33,9 @@ public class ImageDisplayScreen extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_display_screen);
-		imageView = (ImageView) findViewById(R.id.imageview_showimage);
-		without = (ImageView)findViewById(R.id.without);
-		with = (ImageView)findViewById(R.id.with);
+		imageView = findViewById(R.id.imageview_showimage);
+		without = findViewById(R.id.without);
+		with = findViewById(R.id.with);
 		
 		imagePathJPG = getIntent().getStringExtra("imgPath");
 		// The PNG variant lives next to the JPG with the same base name

@@ -76,7 +76,7 @@ public class PhotoCreatedActivity extends Activity {
 			addImageToList();
 		}
 		// Set the adapter to the grid
-		GridView imagegrid = (GridView) findViewById(R.id.gridview_Images);
+		GridView imagegrid = findViewById(R.id.gridview_Images);
 		// The adapter reads imageDetails directly, so the list must be filled before it is
 		// attached to the grid.
 		imageAdapter = new ImageAdapter();
@@ -138,9 +138,9 @@ public class PhotoCreatedActivity extends Activity {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.adapter_gridview, null);
-				holder.imageview = (ImageView) convertView
+				holder.imageview = convertView
 						.findViewById(R.id.thumbImage);
-				holder.textViewImageName = (TextView) convertView
+				holder.textViewImageName = convertView
 						.findViewById(R.id.textViewImageName);
 
 				convertView.setTag(holder);

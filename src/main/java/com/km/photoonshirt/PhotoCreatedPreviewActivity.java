@@ -22,7 +22,7 @@ public class PhotoCreatedPreviewActivity extends Activity {
 		setContentView(R.layout.activity_photo_created_preview);
 
 		mImageLoader = ImageLoader.getInstance();
-		ImageView imageView = (ImageView) findViewById(R.id.imageViewSingleImage);
+		ImageView imageView = findViewById(R.id.imageViewSingleImage);
 		mImageurl = getIntent().getStringExtra("image");
 		mImageLoader.displayImage(mImageurl, imageView);
 

@@ -54,10 +54,10 @@ public class PhotoCutActivity extends Activity implements OnViewLoadListener {
 
 	private void initViews() {
 
-		imgViewCut = (ImageView) findViewById(R.id.imgViewCut);
-		textIns = (TextView) findViewById(R.id.txtinstructions);
+		imgViewCut = findViewById(R.id.imgViewCut);
+		textIns = findViewById(R.id.txtinstructions);
 
-		mPhotoCutView = (PhotoCutView) findViewById(R.id.photoCutView);
+		mPhotoCutView = findViewById(R.id.photoCutView);
 		mPhotoCutView.setLoadListener(this);
 
 	}

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -85,7 +84,7 @@ public class PhotoPasteActivity extends Activity implements
 		// This is null when the file at the stored path is missing, because FileNotFoundException
 		// is swallowed in getCroppedImageFromPath.
 		mBmpCroppedImage = getCroppedImageFromPath(filePath);
-		mPhotoStickerView = (StickerView) findViewById(R.id.photoView);
+		mPhotoStickerView = findViewById(R.id.photoView);
 		mPhotoStickerView.setVisibility(View.VISIBLE);
 		// Shape index 0 is the default shirt, and menu entry 0 is marked with its selected icon to
 		// match.
@@ -93,7 +92,7 @@ public class PhotoPasteActivity extends Activity implements
 				Shape.SHAPE_ARRAY[0]);
 		mPhotoStickerView.setBitmap(mBmpTShirt);
 		UtilUIEffectMenu.loadEffects(PhotoPasteActivity.this,
-				(LinearLayout) findViewById(R.id.linearLayout_shapes),
+				findViewById(R.id.linearLayout_shapes),
 				PhotoPasteActivity.this);
 		UtilUIEffectMenu.shapeViews.get(0).setImageResource(
 				Shape.SHAPE_ARRAY_SELECTED[0]);
@@ -129,7 +128,7 @@ public class PhotoPasteActivity extends Activity implements
 		mPhotoStickerView.invalidate();
 		// The whole container is captured from its drawing cache, so the shirt and sticker come
 		// out as one composed image.
-		RelativeLayout mContainerLayout = (RelativeLayout) findViewById(R.id.canvas_view);
+		RelativeLayout mContainerLayout = findViewById(R.id.canvas_view);
 		mContainerLayout.setDrawingCacheEnabled(true);
 		Bitmap b = mContainerLayout.getDrawingCache();
 		File myDir = new File(Environment.getExternalStorageDirectory() + "/"

@@ -23,7 +23,7 @@ public class UtilUIEffectMenu {
 		for(int i=0;i<Shape.SHAPE_ARRAY.length;i++){
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.layout_bottom_bar_for_shirt, null);
-			final ImageView shapeImage = (ImageView) view.findViewById(R.id.imageShapes);
+			final ImageView shapeImage = view.findViewById(R.id.imageShapes);
 			shapeImage.setImageResource(Shape.SHAPE_ARRAY_NORMAL[i]);
 			// The view id doubles as the effect id sent to the listener and as the selection key,
 			// so SHAPE_ARRAY entries need to be unique.
