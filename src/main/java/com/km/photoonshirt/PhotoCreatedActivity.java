@@ -148,17 +148,15 @@ public class PhotoCreatedActivity extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			ImageView image = holder.imageview;
 			imageLoader.displayImage(
-					"file:///" + imageDetails.get(position).getPath(), image);
+					"file:///" + imageDetails.get(position).getPath(), holder.imageview);
 
 			String fullPath = imageDetails.get(position).getPath();
 			// Label is the part between the last slash and the last dot, so "/x/shot.jpg" shows as
 			// "shot"; it assumes the name has an extension.
 			String fileName = fullPath.substring(
 					fullPath.lastIndexOf("/") + 1, fullPath.lastIndexOf("."));
-			TextView textViewImageName = holder.textViewImageName;
-			textViewImageName.setText(fileName);
+			holder.textViewImageName.setText(fileName);
 			// A fresh listener is attached on every bind so a recycled row opens the image at its
 			// current position.
 			convertView.setOnClickListener(new View.OnClickListener() {

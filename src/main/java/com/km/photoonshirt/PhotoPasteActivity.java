@@ -197,7 +197,6 @@ public class PhotoPasteActivity extends Activity implements
 	 */
 	private void setGradualyTransparent(Bitmap bmp) {
 		mProgressDialog = new ProgressDialog(PhotoPasteActivity.this);
-		final Bitmap bitmap = bmp;
 		new AsyncTask<String, String, String>() {
 
 			@Override
@@ -210,7 +209,7 @@ public class PhotoPasteActivity extends Activity implements
 
 			protected String doInBackground(String... strings) {
 				mBmpCroppedImage = BitmapEffectUtil
-						.getGradualyTransparentEdgesBitmap(bitmap);
+						.getGradualyTransparentEdgesBitmap(bmp);
 				return null;
 			}
 

@@ -24,12 +24,10 @@ public class BitmapEffectUtil {
 	    
 	    
 	    /** Transparency grows gradually from the edges on all four sides.**/
-	    int baseNorm = 5;
 	    // Ramp example: alpha climbs 0,1,...,16 one per pixel, then 21, 26, ... in steps of 5, so
 	    // it passes 255 after about 65 opaque pixels.
-	    int basePct = 15;
-	    int BASE_ALPHA_NORM = baseNorm;  // alpha step once past the threshold
-	    int BASE_ALPHA_PCT = basePct; // alpha up to which the step is 1
+	    int BASE_ALPHA_NORM = 5;  // alpha step once past the threshold
+	    int BASE_ALPHA_PCT = 15; // alpha up to which the step is 1
 	    final int MAX_ALPHA = 255;
 	    final int NO_ALPHA = 0;
 	    /** do the top**/
@@ -51,7 +49,7 @@ public class BitmapEffectUtil {
 		    			if(alpha > whiteBlended || alpha == MAX_ALPHA) {
 		    				// Color.argb takes the value as is, so the final ramp step can exceed
 		    				// 255.
-		    				bmResult.setPixel(col, row, Color.argb((int)whiteBlended, Color.red(colorAtPixel), Color.green(colorAtPixel), Color.blue(colorAtPixel)));
+		    				bmResult.setPixel(col, row, Color.argb(whiteBlended, Color.red(colorAtPixel), Color.green(colorAtPixel), Color.blue(colorAtPixel)));
 		    			}
 		    			if(whiteBlended > BASE_ALPHA_PCT) {
 		    					whiteBlended += BASE_ALPHA_NORM;
@@ -79,7 +77,7 @@ public class BitmapEffectUtil {
 		    			float alpha = Color.alpha(colorAtPixel);
 		    			if(alpha != NO_ALPHA) {
 		    			if(alpha > whiteBlended || alpha == MAX_ALPHA) {
-		    				bmResult.setPixel(col, row, Color.argb((int)whiteBlended, Color.red(colorAtPixel), Color.green(colorAtPixel), Color.blue(colorAtPixel)));
+		    				bmResult.setPixel(col, row, Color.argb(whiteBlended, Color.red(colorAtPixel), Color.green(colorAtPixel), Color.blue(colorAtPixel)));
 		    			}
 		    			if(whiteBlended > BASE_ALPHA_PCT) {
 		    					whiteBlended += BASE_ALPHA_NORM;
@@ -104,7 +102,7 @@ public class BitmapEffectUtil {
 		    			float alpha = Color.alpha(colorAtPixel);
 		    			if(alpha != NO_ALPHA) {
 		    			if(alpha > whiteBlended || alpha == MAX_ALPHA) {
-		    				bmResult.setPixel(col, row, Color.argb((int)whiteBlended, Color.red(colorAtPixel), Color.green(colorAtPixel), Color.blue(colorAtPixel)));
+		    				bmResult.setPixel(col, row, Color.argb(whiteBlended, Color.red(colorAtPixel), Color.green(colorAtPixel), Color.blue(colorAtPixel)));
 		    			}
 		    			if(whiteBlended > BASE_ALPHA_PCT) {
 		    					whiteBlended += BASE_ALPHA_NORM;
@@ -128,7 +126,7 @@ public class BitmapEffectUtil {
 		    			float alpha = Color.alpha(colorAtPixel);
 		    			if(alpha != NO_ALPHA) {
 		    			if(alpha > whiteBlended || alpha == MAX_ALPHA) {
-		    				bmResult.setPixel(col, row, Color.argb((int)whiteBlended, Color.red(colorAtPixel), Color.green(colorAtPixel), Color.blue(colorAtPixel)));
+		    				bmResult.setPixel(col, row, Color.argb(whiteBlended, Color.red(colorAtPixel), Color.green(colorAtPixel), Color.blue(colorAtPixel)));
 		    			}
 		    			if(whiteBlended > BASE_ALPHA_PCT) {
 		    					whiteBlended += BASE_ALPHA_NORM;
