@@ -138,7 +138,7 @@ public class PhotoPasteActivity extends Activity implements
 
 		String fname = timer + AppConstant.FILE_EXTENSION;
 
-		// This is only incremented here and never read in the shown code.
+		// This is only incremented here; nothing reads it.
 		savedCount++;
 		File file = new File(myDir, fname);
 		// A name that is already taken, from a second save in the same millisecond, is

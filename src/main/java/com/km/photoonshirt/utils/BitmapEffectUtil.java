@@ -44,11 +44,8 @@ public class BitmapEffectUtil {
 		    			// Fully transparent pixels are skipped without advancing the ramp, so the
 		    			// fade starts at the first visible pixel of each line.
 		    			if(alpha != NO_ALPHA) {
-		    			// Only lowers alpha, except that opaque pixels are always rewritten, which
-		    			// also covers the last ramp value of 255 or more.
+		    			// Only lowers alpha, except that opaque pixels are always rewritten.
 		    			if(alpha > whiteBlended || alpha == MAX_ALPHA) {
-		    				// Color.argb takes the value as is, so the final ramp step can exceed
-		    				// 255.
 		    				bmResult.setPixel(col, row, Color.argb(whiteBlended, Color.red(colorAtPixel), Color.green(colorAtPixel), Color.blue(colorAtPixel)));
 		    			}
 		    			if(whiteBlended > BASE_ALPHA_PCT) {
