@@ -113,18 +113,18 @@ public class PhotoPasteActivity extends Activity implements
 	}
 
 	public void onClickSave(View v) {
-		long timer = System.currentTimeMillis();
+		long timeStamp = System.currentTimeMillis();
 		// Both files share the same millisecond stamp as their name, so the JPG and PNG of one
 		// save can be paired.
-		saveCompleteImage(timer);
-		saveCroppedImage(timer);
+		saveCompleteImage(timeStamp);
+		saveCroppedImage(timeStamp);
 
 		if (AdMobManager.isReady(getApplication())) {
 			AdMobManager.show();
 		}
 	}
 
-	private void saveCompleteImage(long timer) {
+	private void saveCompleteImage(long timeStamp) {
 		mPhotoStickerView.invalidate();
 		// The whole container is captured from its drawing cache, so the shirt and sticker come
 		// out as one composed image.
@@ -136,7 +136,7 @@ public class PhotoPasteActivity extends Activity implements
 				+ AppConstant.FOLDER_COMPLETE_IMAGE);
 		myDir.mkdirs();
 
-		String fname = timer + AppConstant.FILE_EXTENSION;
+		String fname = timeStamp + AppConstant.FILE_EXTENSION;
 
 		// This is only incremented here; nothing reads it.
 		savedCount++;
@@ -160,7 +160,7 @@ public class PhotoPasteActivity extends Activity implements
 		}
 	}
 
-	private void saveCroppedImage(long timer) {
+	private void saveCroppedImage(long timeStamp) {
 		// The cropped image does not change while on this screen, so it is written at most once; a
 		// failed write leaves the flag false, so the next save tries again.
 		if (!isCroppedSaved) {
@@ -172,7 +172,7 @@ public class PhotoPasteActivity extends Activity implements
 
 			// PNG keeps the faded transparent edges, which JPEG would flatten; the quality
 			// argument of 90 has no effect on PNG.
-			String fname = timer + ".png";
+			String fname = timeStamp + ".png";
 
 			File file = new File(myDir, fname);
 			if (file.exists()) {

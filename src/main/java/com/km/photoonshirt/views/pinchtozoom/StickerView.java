@@ -59,7 +59,7 @@ public class StickerView extends View implements CustomTouch.CommonListener {
 	public void init(Object img) {
 
 		if (img instanceof ImageObject) {
-			Layer layers = new Layer();
+			Layer layer = new Layer();
 			for (int i = 0; i < mImages.size(); i++) {
 				if (((ImageObject) mImages.get(i)).isSticker()
 						|| mImages.size() == i+1) {
@@ -71,11 +71,11 @@ public class StickerView extends View implements CustomTouch.CommonListener {
 			if (mImages.size() == 0) {
 				mImages.add(img);
 			}
-			layers.setPosition(getLayers().size() == 0 ? 0 : getLayers().size()-1);
+			layer.setPosition(getLayers().size() == 0 ? 0 : getLayers().size()-1);
 			Bitmap bm = Bitmap.createScaledBitmap(
 					((ImageObject) img).getBitmap(), 50, 50, true);
-			layers.setThumb(bm);
-			getLayers().add(layers);
+			layer.setThumb(bm);
+			getLayers().add(layer);
 		} else{
 			mImages.clear();
 			mImages.add(img);
