@@ -57,10 +57,8 @@ public class MainActivity extends Activity {
 		}
 		// A photo that cannot be read leaves mBmpImage null, and the cut screen then says so.
 		PhotoCutActivity.mBmpImage = null;
-		try {
-			InputStream is = getContentResolver().openInputStream(data.getData());
+		try (InputStream is = getContentResolver().openInputStream(data.getData())) {
 			PhotoCutActivity.mBmpImage = BitmapFactory.decodeStream(is);
-			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
