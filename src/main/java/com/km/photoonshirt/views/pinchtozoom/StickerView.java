@@ -291,6 +291,7 @@ public class StickerView extends View implements CustomTouch.CommonListener {
 			if(getLayers().get(i).getPosition() == currentObject.getPosition()){
 				getLayers().remove(i);
 				Log.e("View", "removed from layers also!");
+				break;
 			}
 		}
 		invalidate();
